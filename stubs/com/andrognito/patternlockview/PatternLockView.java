@@ -1,5 +1,4 @@
-// Stand-in for com.andrognito.patternlockview:patternlockview, which no registry here serves:
-// a 3x3 grid of dots that takes a pattern from touches, with only the members the app calls.
+// Stand-in for com.andrognito.patternlockview, which no registry here serves: a 3x3 grid of dots that takes a pattern from touches.
 package com.andrognito.patternlockview;
 
 import android.content.Context;
@@ -30,14 +29,12 @@ public class PatternLockView extends View {
     }
 
     private final List<PatternLockViewListener> listeners = new ArrayList<>();
-    private final List<Dot> pattern = new ArrayList<>();
+    protected final List<Dot> pattern = new ArrayList<>();
     private final Paint paint = new Paint();
     private int correctStateColor = Color.WHITE;
-    private boolean drawing;
 
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStrokeWidth(8);
     }
 
     public void addPatternLockListener(PatternLockViewListener listener) {
@@ -62,11 +59,9 @@ public class PatternLockView extends View {
                 && Math.abs(event.getX() - x(column)) < getWidth() / 9f && Math.abs(event.getY() - y(row)) < getHeight() / 9f;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pattern.clear();
-            drawing = true;
             for (PatternLockViewListener listener : listeners) listener.onStarted();
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            drawing = false;
             if (!pattern.isEmpty()) for (PatternLockViewListener listener : listeners) listener.onComplete(new ArrayList<>(pattern));
         } else if (onDot && !selected(row * 3 + column)) {
             pattern.add(new Dot(row * 3 + column));
@@ -91,13 +86,9 @@ public class PatternLockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setColor(Color.LTGRAY);
-        for (int i = 0; i < 9; i++) canvas.drawCircle(x(i % 3), y(i / 3), getWidth() / 18f, paint);
-        paint.setColor(drawing ? Color.WHITE : correctStateColor);
-        for (int i = 0; i < pattern.size(); i++) {
-            Dot from = pattern.get(Math.max(i - 1, 0)), to = pattern.get(i);
-            canvas.drawCircle(x(to.id % 3), y(to.id / 3), getWidth() / 18f, paint);
-            canvas.drawLine(x(from.id % 3), y(from.id / 3), x(to.id % 3), y(to.id / 3), paint);
+        for (int i = 0; i < 9; i++) {
+            paint.setColor(selected(i) ? correctStateColor : Color.GRAY);
+            canvas.drawCircle(x(i % 3), y(i / 3), getWidth() / 18f, paint);
         }
     }
 }

@@ -37,13 +37,13 @@ public class CreatePasswordApplockActivity extends AppCompatActivity {
                 String pass = PatternLockUtils.patternToString(pattern_lock_view, pattern);
                 if (firstPattern == null) {
                     firstPattern = pass;
-                    tvDes.setText("Draw the pattern again to confirm");
+                    tvDes.setText("Draw it again to confirm");
                 } else if (firstPattern.equals(pass)) {
                     new Prefs(getApplicationContext()).setString("password", pass);
                     finish();
                 } else {
                     firstPattern = null;
-                    tvDes.setText("The patterns differ: draw a new pattern");
+                    tvDes.setText("The patterns differ: draw a new one");
                 }
                 pattern_lock_view.clearPattern();
             }

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class FragmentVideos extends ListFragment {
+    private final File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
     private final ArrayList<String> names = new ArrayList<>();
 
     @Override
@@ -27,7 +28,7 @@ public class FragmentVideos extends ListFragment {
 
     public void refresh() {
         names.clear();
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles();
+        File[] files = folder.listFiles();
         if (files != null) for (File file : files) if (file.isFile()) names.add(file.getName());
         setListAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
     }
@@ -36,7 +37,6 @@ public class FragmentVideos extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         LockVideoActivity activity = (LockVideoActivity) getActivity();
         ArrayList<VideoData> videoData = activity.getVideoData();
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         String name = names.get(position);
         try {
             Files.move(new File(folder, name).toPath(), new File(activity.getDir("locked", 0), name).toPath());

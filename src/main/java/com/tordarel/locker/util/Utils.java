@@ -11,7 +11,6 @@ import java.util.ArrayList;
 public class Utils {
     private static final String FILE = "videos";
 
-    @SuppressWarnings("unchecked")
     public static ArrayList<VideoData> load(Context context) {
         try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(FILE))) {
             return (ArrayList<VideoData>) in.readObject();
