@@ -29,7 +29,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.reginald.patternlockview.MPatternLockView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -109,11 +109,10 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
                     String url=new Prefs(getApplicationContext()).getString("url","");
                     Uri uri = Uri.parse(url);
 
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(uri);
+                    try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                         Drawable d = Drawable.createFromStream(inputStream, uri.toString());
                         imgBG.setImageDrawable(d);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -133,7 +132,7 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
 
         final PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
-            final String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+            final CharSequence appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
             Drawable icon = getPackageManager().getApplicationIcon( packageName );
             imgIconApp.setImageDrawable(icon);
 

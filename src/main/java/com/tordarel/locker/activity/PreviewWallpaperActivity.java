@@ -17,7 +17,7 @@ import com.tordarel.locker.R;
 import com.tordarel.locker.util.Prefs;
 import com.squareup.picasso.Picasso;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class PreviewWallpaperActivity extends AppCompatActivity {
@@ -59,14 +59,13 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
             String url=intent.getStringExtra("url");
             Uri uri = Uri.parse(url);
 
-            try {
-                final InputStream inputStream = getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 Drawable d = Drawable.createFromStream(inputStream, uri.toString());
 
                 try {
                     imgBG.setImageDrawable(d);
                 } catch (Exception e) {}
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             btnSave.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.SpannedString;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -84,6 +85,7 @@ public class LockerTest {
         mail.packageName = "mail";
         ColorDrawable icon = new ColorDrawable();
         shadowOf(app.getPackageManager()).installPackage(mail);
+        mail.applicationInfo.nonLocalizedLabel = new SpannedString("mail");
         shadowOf(app.getPackageManager()).setApplicationIcon("mail", icon);
         LockAppLockActivity activity = lock();
         assertEquals("mail", ((TextView) activity.findViewById(R.id.tvAppname)).getText().toString());
