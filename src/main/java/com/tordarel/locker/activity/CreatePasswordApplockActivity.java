@@ -21,8 +21,8 @@ public class CreatePasswordApplockActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_password_applock);
-        tvDes = (TextView) findViewById(R.id.tvDes);
-        pattern_lock_view = (PatternLockView) findViewById(R.id.pattern_lock_view);
+        tvDes = findViewById(R.id.tvDes);
+        pattern_lock_view = findViewById(R.id.pattern_lock_view);
         pattern_lock_view.addPatternLockListener(new PatternLockViewListener() {
             @Override
             public void onStarted() {

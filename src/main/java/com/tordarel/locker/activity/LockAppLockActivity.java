@@ -152,16 +152,16 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
     }
 
     private void initView() {
-        imgBG= (ImageView) findViewById(R.id.imgBG);
-        imgIconApp= (ImageView) findViewById(R.id.imgIconApp);
+        imgBG= findViewById(R.id.imgBG);
+        imgIconApp= findViewById(R.id.imgIconApp);
 
-        tvAppname= (TextView) findViewById(R.id.tvAppname);
-        btnKeyboad= (ImageView) findViewById(R.id.btnKeyboad);
-        imgType= (ImageView) findViewById(R.id.imgType);
+        tvAppname= findViewById(R.id.tvAppname);
+        btnKeyboad= findViewById(R.id.btnKeyboad);
+        imgType= findViewById(R.id.imgType);
 
-        tvDes= (TextView) findViewById(R.id.tvDes);
-        pattern_lock_view= (PatternLockView) findViewById(R.id.pattern_lock_view);
-        lock_view= (MPatternLockView) findViewById(R.id.lock_view);
+        tvDes= findViewById(R.id.tvDes);
+        pattern_lock_view= findViewById(R.id.pattern_lock_view);
+        lock_view= findViewById(R.id.lock_view);
 
         pattern_lock_view.addPatternLockListener(mPatternLockViewListener);
         pattern_lock_view.setVisibility(View.GONE);

@@ -41,8 +41,8 @@ public class LockVideoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout);
+        viewpager = findViewById(R.id.viewpager);
     }
     public Fragment getFragmentTag(int index) {
 

@@ -88,16 +88,16 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        imgBG= (ImageView) findViewById(R.id.imgBG);
-        btnKeyboad= (ImageView) findViewById(R.id.btnKeyboad);
-        imgIconApp= (ImageView) findViewById(R.id.imgIconApp);
-        tvAppname= (TextView) findViewById(R.id.tvAppname);
-        tvDes= (TextView) findViewById(R.id.tvDes);
-        pattern_lock_view= (PatternLockView) findViewById(R.id.pattern_lock_view);
-        imgType= (ImageView) findViewById(R.id.imgType);
+        imgBG= findViewById(R.id.imgBG);
+        btnKeyboad= findViewById(R.id.btnKeyboad);
+        imgIconApp= findViewById(R.id.imgIconApp);
+        tvAppname= findViewById(R.id.tvAppname);
+        tvDes= findViewById(R.id.tvDes);
+        pattern_lock_view= findViewById(R.id.pattern_lock_view);
+        imgType= findViewById(R.id.imgType);
 
-        btnSave= (LinearLayout) findViewById(R.id.btnSave);
-        btnCancel= (LinearLayout) findViewById(R.id.btnCancel);
+        btnSave= findViewById(R.id.btnSave);
+        btnCancel= findViewById(R.id.btnCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

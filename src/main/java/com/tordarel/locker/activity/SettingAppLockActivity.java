@@ -25,10 +25,10 @@ public class SettingAppLockActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        btnBack= (ImageView) findViewById(R.id.btnBack);
-        btnChangepass= (LinearLayout) findViewById(R.id.btnChangepass);
-        cbEnable= (CheckBox) findViewById(R.id.cbEnable);
-        cbUninstall= (CheckBox) findViewById(R.id.cbUninstall);
+        btnBack= findViewById(R.id.btnBack);
+        btnChangepass= findViewById(R.id.btnChangepass);
+        cbEnable= findViewById(R.id.cbEnable);
+        cbUninstall= findViewById(R.id.cbUninstall);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class SettingAppLockActivity extends AppCompatActivity {
             }
         });
 
-        btnChangerecret= (LinearLayout) findViewById(R.id.btnChangerecret);
+        btnChangerecret= findViewById(R.id.btnChangerecret);
         btnChangerecret.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
