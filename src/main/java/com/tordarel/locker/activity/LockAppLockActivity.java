@@ -137,8 +137,8 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
             imgIconApp.setImageDrawable(icon);
 
             tvAppname.setText(appName);
-        } catch (final PackageManager.NameNotFoundException ignored) {
-            ignored.printStackTrace();
+        } catch (final PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
 
@@ -170,7 +170,7 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
             public void onClick(View v) {
                 if (!typekey){
                     imgType.setVisibility(View.GONE);
-                    flipin(pattern_lock_view,500);
+                    bounceIn(pattern_lock_view,500);
                     typekey=true;
                     tvDes.setText(getApplicationContext().getString(R.string.usepass));
                     pattern_lock_view.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
                     imgType.setVisibility(View.VISIBLE);
 
                     typekey=false;
-                    boundup(imgType,500);
+                    bounceInUp(imgType,500);
                     tvDes.setText(getApplicationContext().getString(R.string.usefingerprint));
                     btnKeyboad.setImageResource(R.drawable.ic_keyboard_white_24dp);
                     pattern_lock_view.setVisibility(View.GONE);
@@ -273,17 +273,17 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
     };
 
 
-    private void boundup(View id,long duration){
+    private void bounceInUp(View view,long duration){
         YoYo.with(Techniques.BounceInUp)
                 .duration(duration)
                 .pivotY(300)
-                .playOn(id);
+                .playOn(view);
     }
-    private void flipin(View id,long duration){
+    private void bounceIn(View view,long duration){
         YoYo.with(Techniques.BounceIn)
                 .duration(duration)
                 .pivotY(300)
-                .playOn(id);
+                .playOn(view);
     }
 
     @Override
