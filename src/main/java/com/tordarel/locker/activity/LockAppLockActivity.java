@@ -122,8 +122,6 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
         mFingerprintHandler.setOnAuthenticationSucceededListener(this);
         mFingerprintHandler.setOnAuthenticationFailedListener(this);
 
-// Listen the packagename of which app was opened
-        String packageName=packagename;
 
 
 // Get the icon and app name to show them
@@ -132,8 +130,8 @@ public class LockAppLockActivity extends AppCompatActivity implements Fingerprin
 
         final PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
-            final CharSequence appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
-            Drawable icon = getPackageManager().getApplicationIcon( packageName );
+            final CharSequence appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packagename, PackageManager.GET_META_DATA));
+            Drawable icon = getPackageManager().getApplicationIcon( packagename );
             imgIconApp.setImageDrawable(icon);
 
             tvAppname.setText(appName);

@@ -30,11 +30,9 @@ public class LockVideoActivity extends AppCompatActivity {
         viewpager.setOffscreenPageLimit(4);
         adapter = new ViewpagerFragmentAdapter(getSupportFragmentManager());
 
-        FragmentVideos indexfr = new FragmentVideos();
-        adapter.addFrag(indexfr, "Your Videos");
+        adapter.addFrag(new FragmentVideos(), "Your Videos");
 
-        FragmentLocksVideos indexfr1 = new FragmentLocksVideos();
-        adapter.addFrag(indexfr1, "Locked Videos");
+        adapter.addFrag(new FragmentLocksVideos(), "Locked Videos");
 
         viewpager.setAdapter(adapter);
         tablayout.setupWithViewPager(viewpager);
